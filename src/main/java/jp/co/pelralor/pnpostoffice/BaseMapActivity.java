@@ -74,12 +74,7 @@ public abstract class BaseMapActivity extends ActionBarMapActivity implements Ar
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		// On this path only settings is handled, and the event still goes on to the superclass.
-		switch (item.getItemId()) {
-			case R.id.menu_settings:
-				onMenuSettings();
-				break;
-		}
+		// The superclass hands the item to onOptionsItemSelected, which handles settings.
 		return super.onMenuItemSelected(featureId, item);
 	}
 

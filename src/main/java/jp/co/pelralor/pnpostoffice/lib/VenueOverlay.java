@@ -255,14 +255,14 @@ public class VenueOverlay extends BalloonItemizedOverlay<PlaceAnnotation> {
 						&& mList.size() > index) {
 					item = mList.get(index);
 				}
-				showDetails(item);
+				showDetails(mContext, item);
 			}
 		}
 		return true;
 	}
 
-	private void showDetails(PlaceAnnotation item) {
-		Intent intent = new Intent(mContext, DetailsViewActivity.class);
+	public static void showDetails(Context context, PlaceAnnotation item) {
+		Intent intent = new Intent(context, DetailsViewActivity.class);
 
 		intent.putExtra("vid", item.getId());
 		intent.putExtra("title", item.getTitle());
@@ -290,7 +290,7 @@ public class VenueOverlay extends BalloonItemizedOverlay<PlaceAnnotation> {
 			intent.putExtra("attributes", obj.toString());
 		} catch (JSONException e) {
 		}
-		mContext.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	@Override
