@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Google AdMob ad service, which is not rebuilt here: an empty ad slot that can
- * sit in a layout. It loads and shows no ad and uses no network; with wrap_content it takes no
- * room.
+ * sit in a layout. It loads and shows no ad and uses no network.
  */
 package com.google.ads;
 
@@ -15,10 +14,5 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 }

@@ -220,7 +220,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 					// Put the images to p.
 					final LinearLayout p = new LinearLayout(this);
 					p.setGravity(Gravity.CENTER_VERTICAL);
-					Pattern pattern = Pattern.compile("\\[img:(\\S+)\\]");
+					Pattern pattern = Pattern.compile("\\[img:(\\S+?)\\]");
 					Matcher m = pattern.matcher(val);
 					while (m.find()) {
 						String marker_lbl = m.group(1);
