@@ -2,8 +2,11 @@ package jp.co.pelralor.pnpostoffice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.maps.MapView;
@@ -56,6 +59,17 @@ public final class Loaders {
 			Thread.sleep(10);
 			finish();
 		}
+	}
+
+	/** Sends a GPS fix at the given degrees, and returns the location manager. */
+	public static LocationManager fix(Context context, double lat, double lng) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix);
+		return lm;
 	}
 
 	/** Draws the map once, as the screen does; the venue overlay loads on draws. */

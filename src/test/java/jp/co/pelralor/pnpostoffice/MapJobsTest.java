@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -173,12 +172,7 @@ public class MapJobsTest {
 		assertEquals(R.drawable.ic_reticle, shadowOf(item.getIcon()).getCreatedFromResId());
 
 		// A fix near the venues of Osaka: the map centres there and loads them.
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(34.7040);
-		fix.setLongitude(135.4975);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(fix);
+		LocationManager lm = Loaders.fix(context, 34.7040, 135.4975);
 		final VenueOverlay overlay = Loaders.venues(map);
 		Loaders.waitFor(() -> titles(overlay).contains("大阪梅田一郵便局"));
 		assertEquals(new GeoPoint(34704000, 135497500), map.getMapCenter());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.preference.CheckBoxPreference;
 import android.widget.ListAdapter;
 
@@ -112,11 +110,7 @@ public class SearchJobsTest {
 		search.findViewById(R.id.btn_searchlocation).performClick();
 		MapViewActivity here = next(search);
 		assertTrue(ShadowToast.showedToast(context.getString(R.string.waiting_for_location)));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(34.7040);
-		fix.setLongitude(135.4975);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Loaders.fix(context, 34.7040, 135.4975);
 		Loaders.waitFor(() -> titles(here).contains("梅田駅前郵便局"));
 		assertCentre(34.7040, 135.4975, here);
 		assertTrue(titles(here).containsAll(Arrays.asList("梅田駅前郵便局", "大阪梅田一郵便局")));
