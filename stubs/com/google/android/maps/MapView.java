@@ -25,7 +25,6 @@ public class MapView extends ViewGroup {
     private final int mTouchSlop;
     private volatile GeoPoint mCenter = new GeoPoint(0, 0);
     private volatile int mZoom = 1;
-    private boolean mBuiltInZoomControls;
     private float mDownX, mDownY, mLastX, mLastY;
     private boolean mDragging;
 
@@ -41,8 +40,8 @@ public class MapView extends ViewGroup {
         setWillNotDraw(false);
     }
 
+    /** There are no zoom controls here; the map zooms through its controller. */
     public void setBuiltInZoomControls(boolean on) {
-        mBuiltInZoomControls = on;
     }
 
     public MapController getController() {
@@ -162,12 +161,10 @@ public class MapView extends ViewGroup {
         public static final int BOTTOM_CENTER = 81;
 
         final GeoPoint point;
-        final int alignment;
 
         public LayoutParams(int width, int height, GeoPoint point, int alignment) {
             super(width, height);
             this.point = point;
-            this.alignment = alignment;
         }
     }
 }
