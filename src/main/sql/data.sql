@@ -74,6 +74,8 @@ INSERT INTO venue_codes VALUES ('H', '0303', '最寄駅');
 INSERT INTO venue_codes VALUES ('D', 'D001', 'あり（2台）');
 INSERT INTO venue_codes VALUES ('D', 'D002', 'なし');
 
+CREATE TABLE venue_plugins (venue_id INTEGER, key TEXT, data BLOB, text TEXT, no INTEGER);
+
 CREATE TABLE area (id TEXT PRIMARY KEY, name TEXT, path TEXT, latitude REAL, longitude REAL, level INTEGER);
 INSERT INTO area VALUES ('13', '東京都', '/13/', 35.689500, 139.691700, 1);
 INSERT INTO area VALUES ('13101', '千代田区', '/13/13101/', 35.694000, 139.753600, 2);

@@ -35,6 +35,7 @@ public class CityListViewActivity extends BaseListActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString(ARGUMENT_PATH, mPath);
 	}
 

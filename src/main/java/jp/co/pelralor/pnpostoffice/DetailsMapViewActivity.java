@@ -19,6 +19,7 @@ import com.google.android.maps.Overlay;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import jp.co.pelralor.pnpostoffice.lib.PlaceAnnotation;
@@ -132,6 +133,7 @@ public class DetailsMapViewActivity extends BaseMapActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Attributes are not written here, so on recreation they come from the intent extras only.
 		outState.putInt    (ARGUMENT_VID, mVid);
 		outState.putString (ARGUMENT_TITLE, mTitle);
@@ -163,9 +165,9 @@ public class DetailsMapViewActivity extends BaseMapActivity {
 
 	@Override
 	public void onMenuShowRoute() {
-		// %f prints six decimals in the default locale, and %% gives a literal %, so daddr reads
-		// like 35.681236%20139.767125.
-		String uri = String.format("http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
+		// %f prints six decimals with a point in any locale, and %% gives a literal %, so daddr
+		// reads like 35.681236%20139.767125.
+		String uri = String.format(Locale.US, "http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
 		final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
         startActivity(intent);
 	}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -167,6 +168,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Url and attributes are not saved; on recreation they come from the intent extras.
 		outState.putInt(ARGUMENT_VID, mVid);
 		outState.putString(ARGUMENT_TITLE, mTitle);
@@ -306,7 +308,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 
 		case R.id.tr_route:{
 			// Same directions URL as DetailsMapViewActivity.onMenuShowRoute; keep the two in step.
-			String uri = String.format("http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
+			String uri = String.format(Locale.US, "http://maps.google.com/maps?f=d&saddr=&daddr=%f%%20%f&hl=en", mLatitude, mLongitude);
 			final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 	        startActivity(intent);
 			break;

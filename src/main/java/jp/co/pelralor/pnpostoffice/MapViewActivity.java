@@ -163,6 +163,13 @@ public class MapViewActivity extends BaseMapActivity
     }
     
     @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+            .unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+    
+    @Override
     protected void onResume() {
         // The overlay is reloaded only if a preference changed since the last resume.
         if (mDirty && mVenueOverlay != null) {
@@ -174,6 +181,7 @@ public class MapViewActivity extends BaseMapActivity
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This stores the starting center, not the current map center, so panning is not restored.
         outState.putDouble("lat", mLatitude);
         outState.putDouble("lng", mLongitude);

@@ -64,6 +64,7 @@ public class SearchPrefListViewActivity extends BaseListActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("class", mNext.getName());
     }
 

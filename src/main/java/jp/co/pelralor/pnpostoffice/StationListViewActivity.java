@@ -35,6 +35,7 @@ public class StationListViewActivity extends BaseListActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString(ARGUMENT_LINEID, mLineId);
 	}
 

@@ -42,6 +42,7 @@ public class VenueListViewActivity extends BaseListActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(ARGUMENT_LATE6, mRegion.latE6);
 		outState.putInt(ARGUMENT_LNGE6, mRegion.lngE6);
 		outState.putInt(ARGUMENT_LATSPAN, mRegion.latSpan);

@@ -1,6 +1,8 @@
 package jp.co.pelralor.pnpostoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,8 @@ import com.google.android.maps.MapView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.Map;
 
 import jp.co.pelralor.pnpostoffice.db.DatabaseHelper;
 import jp.co.pelralor.pnpostoffice.lib.PlaceAnnotation;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The rules that the map's jobs rest on.
@@ -71,6 +76,54 @@ public class MapRulesTest {
 		placeData.showList(list, new DatabaseHelper.MapRegion(35658625, 139745415, 100001, 100000));
 		assertEquals(100, limit.get(placeData));
 		Loaders.finish();
+	}
+
+	private static Object firstName(VenueListViewActivity list) {
+		return list.getListAdapter() == null ? null
+				: ((Map<?, ?>) list.getListAdapter().getItem(0)).get(DatabaseHelper.kVENUE_NAME);
+	}
+
+	@Test
+	public void aListLoadThatANewerLoadReplacedShowsNothing() throws Exception {
+		Intent osaka = new Intent(context, VenueListViewActivity.class);
+		osaka.putExtra(Argument.ARGUMENT_LATE6, 34703200);
+		osaka.putExtra(Argument.ARGUMENT_LNGE6, 135496800);
+		osaka.putExtra(Argument.ARGUMENT_LATSPAN, 10000);
+		osaka.putExtra(Argument.ARGUMENT_LNGSPAN, 10000);
+		Field loader = PlaceData.class.getDeclaredField("threadList");
+		loader.setAccessible(true);
+		VenueListViewActivity list;
+		Thread older;
+		// Both loads wait for the database until the block ends, so either may finish first.
+		synchronized (DatabaseHelper.loadFromDatabase(context)) {
+			list = Robolectric.buildActivity(VenueListViewActivity.class, osaka).setup().get();
+			older = (Thread) loader.get(PlaceData.load());
+			PlaceData.load().showList(list, new DatabaseHelper.MapRegion(35658625, 139745415, 10000, 10000));
+		}
+		older.join();
+		((Thread) loader.get(PlaceData.load())).join();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (!looper.isIdle()) {
+			looper.runOneTask();
+			assertNotEquals("大阪梅田一郵便局", firstName(list));
+		}
+		assertEquals("芝公園通郵便局", firstName(list));
+	}
+
+	@Test
+	public void venuesAreFoundWhereTheLocaleWritesADecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DatabaseHelper helper = DatabaseHelper.loadFromDatabase(context);
+			Handler handler = new Handler(Looper.getMainLooper());
+			DatabaseHelper.MapRegion region = new DatabaseHelper.MapRegion(35658625, 139745415, 10000, 10000);
+			assertEquals(6, helper.queryVenues(handler, region, 0).size());
+			// A limit sorts the rows by their distance from the centre.
+			assertEquals("芝公園通郵便局", helper.queryVenues(handler, region, 100).get(0).get(DatabaseHelper.kVENUE_NAME));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

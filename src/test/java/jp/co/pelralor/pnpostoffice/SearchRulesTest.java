@@ -2,7 +2,9 @@ package jp.co.pelralor.pnpostoffice;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -62,11 +64,38 @@ public class SearchRulesTest {
 
 	@Test
 	public void theServiceFilterKeepsAVenueWhileOneOfItsServicesIsSwitchedOn() {
-		assertEquals(new TreeSet<Object>(Arrays.asList(1, 2, 3, 4, 5, 6)), venuesWithout());
-		// Venue 3 offers yuucho as well and stays; venue 6 offers only yuubin.
+		// Venue 10 has no row of services.
+		ContentValues venue = new ContentValues();
+		venue.put("venue_id", 10);
+		venue.put("name", "芝公園臨時窓口");
+		venue.put("latitude", 35.6586);
+		venue.put("longitude", 139.7454);
+		venue.put("url", "");
+		venue.put("category_id", "1");
+		SQLiteDatabase sql = db.openDatabase(handler);
+		sql.insert("venues", null, venue);
+		sql.close();
+
+		assertEquals(new TreeSet<Object>(Arrays.asList(1, 2, 3, 4, 5, 6, 10)), venuesWithout());
+		// Venue 3 offers yuucho as well and stays; venue 6 offers only yuubin, venue 10 nothing.
 		assertEquals(new TreeSet<Object>(Arrays.asList(1, 2, 3, 4, 5)), venuesWithout("SearchServiceYuubin"));
 		assertEquals(new TreeSet<Object>(), venuesWithout("SearchServiceYuucho", "SearchServiceHoken",
 				"SearchServiceYuuyuu", "SearchServiceAtm"));
+	}
+
+	@Test
+	public void aVenuesPluginRowsComeInTheirOrder() {
+		SQLiteDatabase sql = db.openDatabase(handler);
+		for (int[] row : new int[][] { { 1, 2 }, { 2, 1 }, { 1, 1 } }) {
+			ContentValues plugin = new ContentValues();
+			plugin.put("venue_id", row[0]);
+			plugin.put("key", "SwitchMarker");
+			plugin.put("text", row[0] + "-" + row[1]);
+			plugin.put("no", row[1]);
+			sql.insert("venue_plugins", null, plugin);
+		}
+		sql.close();
+		assertEquals(Arrays.asList("1-1", "1-2"), values(db.queryVenuePlugin(handler, 1, "SwitchMarker"), "text"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import jp.co.pelralor.pnpostoffice.R;
@@ -202,7 +203,7 @@ public class DatabaseHelper {
                 // Any failure, including a missing asset part, is logged and null is returned. mDB
                 // then stays null, so the calling query throws inside its own try and returns an
                 // empty result, and the next call tries to open again.
-                Log.e(mContext.getPackageName(), ex.getStackTrace().toString());
+                Log.e(mContext.getPackageName(), ex.toString(), ex);
             }
             return db;
         }
@@ -281,7 +282,7 @@ public class DatabaseHelper {
                     // needed; a degree of latitude and a degree of longitude weigh the same.
                     // Example: center 35.0,139.0 and venue 35.01,139.02 give 0.0001 + 0.0004 =
                     // 0.0005. %f prints six decimals, matching the E6 precision.
-                    sortExpression = String.format("((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", olat, olat, olng, olng);
+                    sortExpression = String.format(Locale.US, "((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", olat, olat, olng, olng);
                 }
                 c = mDB.query(
                         false,
@@ -290,7 +291,7 @@ public class DatabaseHelper {
                                 "venue_id", "code", "name", "kana", "description", "postal_code", "state", "city", "address1", "address2", "main_phone", 
                                 "latitude", "longitude", "url", "category_id", "categories"
                         },
-                        String.format("latitude between %f and %f and longitude between %f and %f", mapRegion.minLat, mapRegion.maxLat, mapRegion.minLng, mapRegion.maxLng),
+                        String.format(Locale.US, "latitude between %f and %f and longitude between %f and %f", mapRegion.minLat, mapRegion.maxLat, mapRegion.minLng, mapRegion.maxLng),
                         null, 
                         null, 
                         null, 
@@ -399,11 +400,11 @@ public class DatabaseHelper {
                                 "venue_id", "name", "kana", "description", "postal_code", "state", "city", "address1", "address2", "main_phone", 
                                 "latitude", "longitude", "url", "category_id", "categories"
                         },
-                        String.format("latitude between %f and %f and longitude between %f and %f", mapRegion.minLat, mapRegion.maxLat, mapRegion.minLng, mapRegion.maxLng),
+                        String.format(Locale.US, "latitude between %f and %f and longitude between %f and %f", mapRegion.minLat, mapRegion.maxLat, mapRegion.minLng, mapRegion.maxLng),
                         null, 
                         null, 
                         null, 
-                        String.format("((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", olat, olat, olng, olng), 
+                        String.format(Locale.US, "((latitude - %f)*(latitude - %f) + (longitude - %f)*(longitude - %f))", olat, olat, olng, olng), 
                         limitCount);
                 boolean isContinue = c.moveToFirst();
                 while (isContinue) {
@@ -817,7 +818,7 @@ public class DatabaseHelper {
             Cursor c = null;
             try {
                 c = mDB.query(
-                        "area", 
+                        "venue_plugins", 
                         new String[] {
                                 "venue_id", "key", "data", "text", "no"
                         }, 
@@ -825,7 +826,7 @@ public class DatabaseHelper {
                         null, 
                         null, 
                         null, 
-                        "station_sort asc");
+                        "no asc");
                 boolean isContinue = c.moveToFirst();
                 while (isContinue) {
                     Map<String, Object> map = new HashMap<String, Object>();
@@ -880,7 +881,7 @@ public class DatabaseHelper {
             boolean filtered = true;
             String services = (String)attrs.get("0101");
             for (String service : list) {
-                if (services.indexOf(service) >= 0) {
+                if (services != null && services.indexOf(service) >= 0) {
                     filtered = false;
                     break;
                 }

@@ -147,7 +147,8 @@ public class PlaceAnnotation extends OverlayItem
 	 */
 	public String getData(String key)
 	{
-		return (this.mData != null ? this.mData.get(key).toString() : null);
+		Object value = (this.mData != null ? this.mData.get(key) : null);
+		return (value != null ? value.toString() : null);
 	}
 	
 	/**

@@ -147,12 +147,16 @@ public class PlaceData {
 		// list load, never map, detail or other list loads.
 		threadList = new Thread(new Runnable() {
 			public void run() {
+				final Thread worker = Thread.currentThread();
 				final List<Map<String, ?>> venues =
 						DatabaseHelper.loadFromDatabase(listActivity).queryVenues(
 								handler, region, queryLimit);
 				Runnable runnable = new Runnable() {
 					public void run() {
-						listActivity.setList(venues);
+						// A newer list load has replaced this one, so these venues are stale.
+						if (threadList == worker) {
+							listActivity.setList(venues);
+						}
 					}
 				};
 				// setList touches the activity's views, so it is posted to the handler's thread

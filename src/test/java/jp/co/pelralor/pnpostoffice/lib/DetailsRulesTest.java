@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.pelralor.pnpostoffice.db.DatabaseHelper;
 import jp.co.pelralor.pnpostoffice.lib.attribute.DatePeriod;
 import jp.co.pelralor.pnpostoffice.lib.plugin.SwitchMarker;
 
@@ -63,6 +64,18 @@ public class DetailsRulesTest {
 		assertTrue(period.isOpen(at(7, 23, 59)));
 		// Tuesday has no entry.
 		assertFalse(period.isOpen(at(2, 10, 0)));
+	}
+
+	@Test
+	public void placeAnnotationDataIsNullForAKeyTheRowLacks() {
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put(DatabaseHelper.kVENUE_ID, 3);
+		row.put(DatabaseHelper.kVENUE_NAME, "東麻布一簡易郵便局");
+		row.put(DatabaseHelper.kVENUE_LAT, 35.6596);
+		row.put(DatabaseHelper.kVENUE_LNG, 139.7442);
+		PlaceAnnotation venue = PlaceAnnotation.create(RuntimeEnvironment.getApplication(), row);
+		assertEquals("東麻布一簡易郵便局", venue.getData(DatabaseHelper.kVENUE_NAME));
+		assertNull(venue.getData(DatabaseHelper.kVENUE_URL));
 	}
 
 	@Test
