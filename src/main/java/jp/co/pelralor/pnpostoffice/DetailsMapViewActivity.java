@@ -102,10 +102,10 @@ public class DetailsMapViewActivity extends BaseMapActivity {
 				mVenueOverlay.enableTap(false);
 				mVenueOverlay.enableTouch(false);
 				mVenueOverlay.setShowDisclosure(false);
-	    		PlaceAnnotation PlaceAnnotation = new PlaceAnnotation(this, mVid,
+	    		PlaceAnnotation annotation = new PlaceAnnotation(this, mVid,
 	    				mTitle, mStreet1, mLatitude, mLongitude, mMarker);
-	    		PlaceAnnotation.setAttributes(mAttrs);
-	    		mVenueOverlay.addAnnotation(PlaceAnnotation);
+	    		annotation.setAttributes(mAttrs);
+	    		mVenueOverlay.addAnnotation(annotation);
 				mapOverlays.add(mVenueOverlay);
 				// Added but not enabled; onMenuSwitchCompass turns it on.
 				mMyLocationOverlay = new MyLocationOverlay(this, mMapView);

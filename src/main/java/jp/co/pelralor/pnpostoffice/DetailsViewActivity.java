@@ -107,7 +107,7 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 		details = (TextView) findViewById(R.id.venue_zipLabel);
 		details.getPaint().setFakeBoldText(true);
 		details = (TextView) findViewById(R.id.venue_zip);
-		details.setText(PlaceEntry.getDisplayString(mZip, 1));
+		details.setText(PlaceEntry.getDisplayString(mZip, PlaceEntry.kPostalCode));
 
 		details = (TextView) findViewById(R.id.venue_addressLabel);
 		details.getPaint().setFakeBoldText(true);
@@ -212,10 +212,10 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
     			String key = (String) aValue.get(DatabaseHelper.kATTR_KEY);
 	    		String val = (String) aValue.get(DatabaseHelper.kATTR_VAL);
 
-	    		TextView value = (TextView) row.findViewById(R.id.venue_key);
-	    		value.setText(key);
-	    		value.setTextAppearance(this, R.style.DetailsItem_Header);
-				value.getPaint().setFakeBoldText(true);
+	    		TextView keyView = (TextView) row.findViewById(R.id.venue_key);
+	    		keyView.setText(key);
+	    		keyView.setTextAppearance(this, R.style.DetailsItem_Header);
+				keyView.getPaint().setFakeBoldText(true);
 
 				// Each [img:label] tag adds one icon: "[img:icon_atm][img:icon_yuucho]" gives two.
 				if (val.startsWith("[img:")) {
@@ -226,9 +226,9 @@ public class DetailsViewActivity extends BaseMapActivity implements View.OnClick
 					Matcher m = pattern.matcher(val);
 					while (m.find()) {
 						String marker_lbl = m.group(1);
-						String goog_switch = iconMap.get(marker_lbl);
+						String attrKey = iconMap.get(marker_lbl);
 						String imgname = SwitchMarker.getIcon(this, marker_lbl,
-								mAttrs.get(goog_switch).toString(), goog_switch);
+								mAttrs.get(attrKey).toString(), attrKey);
 						ImageView img = new ImageView(this);
 						// getIdentifier returns 0 when no drawable has that name.
 						img.setImageResource(getResources().
