@@ -103,6 +103,6 @@ public abstract class BaseMapActivity extends ActionBarMapActivity implements Ar
    		NetworkInfo ni = cm.getActiveNetworkInfo();
    		// getActiveNetworkInfo returns null when no network is active, and that counts as not
    		// connected.
-   		return ((ni != null) ? cm.getActiveNetworkInfo().isConnected() : false);
+   		return ((ni != null) ? ni.isConnected() : false);
     }
 }

@@ -103,7 +103,6 @@ public class MapViewActivity extends BaseMapActivity
                 overlays.add(mVenueOverlay);
                 
                 mMyLocationOverlay = new MyLocationOverlay(this, mMapView);
-                final MapController mapController = mMapController;
                 if (mInitMyLocation) {
                     mMyLocationOverlay.enableMyLocation();
                     // This runs once, when the first location fix arrives, and may run off the UI
@@ -111,7 +110,7 @@ public class MapViewActivity extends BaseMapActivity
                     // posted through mHandler before the overlay is touched.
                     mMyLocationOverlay.runOnFirstFix(new Runnable() {
                         public void run() {
-                            mapController.animateTo(
+                            mMapController.animateTo(
                                 mMyLocationOverlay.getMyLocation());
                             final GeoPoint p 
                                 = mMyLocationOverlay.getMyLocation();
@@ -238,10 +237,9 @@ public class MapViewActivity extends BaseMapActivity
                 item.notify();
             }
             mMyLocationOverlay.enableMyLocation();
-            final MapController mapController = mMapController;
             mMyLocationOverlay.runOnFirstFix(new Runnable() {
                 public void run() {
-                    mapController.animateTo(mMyLocationOverlay.getMyLocation());
+                    mMapController.animateTo(mMyLocationOverlay.getMyLocation());
                     final GeoPoint p 
                         = mMyLocationOverlay.getMyLocation();
                     final int latSpan = mMapView.getLatitudeSpan();
