@@ -38,8 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 8: the details, details-map and web screens, reached from a list row of the bundled
- * database.
+ * The details, details-map and web screens, reached from a list row of the bundled database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobsTest {

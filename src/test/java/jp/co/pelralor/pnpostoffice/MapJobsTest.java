@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 4: the map screen, from the launcher, with the bundled database.
+ * The map screen, from the launcher, with the bundled database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {

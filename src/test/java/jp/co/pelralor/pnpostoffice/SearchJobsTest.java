@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 to 11: search, settings and the sample data, run from the map's menu.
+ * Search, settings and the sample data, run from the map's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {

@@ -82,8 +82,7 @@ public class PlaceData {
 		// Spans are in microdegrees while detailDelta is in degrees. The float division makes it
 		// slightly above 0.1, so the threshold is just over 100000, about 0.1 degree.
 		if (region.latSpan <= 1E6 * detailDelta && region.lngSpan <= 1E6 * detailDelta) {
-			// The existing comment treats a limit of 0 as fetching all rows for a small region.
-			// Larger regions are capped at 100.
+			// A limit of 0 fetches all rows for a small region. Larger regions are capped at 100.
 			this.limit = 0;
 		} else {
 			this.limit = 100;
