@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -24,12 +23,8 @@ public class LineListViewActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.title_line);
 
-		Bundle bundle = getIntent().getExtras();
-		bundle = (bundle != null) ? bundle : new Bundle();
 		// Saved state overrides the intent's extras.
-		if (savedInstanceState != null) {
-			bundle.putAll(savedInstanceState);
-		}
+		Bundle bundle = getArguments(savedInstanceState);
 
 		// Null if neither the extras nor the saved state hold a String here.
 		mPrefId = bundle.getString(ARGUMENT_PREFID);
@@ -59,13 +54,8 @@ public class LineListViewActivity extends BaseListActivity {
 
     @Override
 	public void setList(List<Map<String, ?>> listData) {
-        synchronized(listData) {
-			// Each row shows its DatabaseHelper.kVENUE_NAME value in text1.
-			SimpleAdapter adapter = new SimpleAdapter(this, listData,
-					android.R.layout.simple_expandable_list_item_1, new String[] {
-					DatabaseHelper.kVENUE_NAME }, new int[] { android.R.id.text1, });
-			this.setListAdapter(adapter);
-		}
+		// Each row shows its DatabaseHelper.kVENUE_NAME value in text1.
+		setList(listData, DatabaseHelper.kVENUE_NAME);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -27,14 +26,8 @@ public class SearchPrefListViewActivity extends BaseListActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_pref);
         
-        Bundle extras = getIntent().getExtras();
-        if (extras == null) {
-            extras = new Bundle();
-        }
         // Saved state overrides the launching intent's extras, including "class".
-        if (savedInstanceState != null) {
-            extras.putAll(savedInstanceState);
-        }
+        Bundle extras = getArguments(savedInstanceState);
         try {
             // "class" must be a fully qualified activity class name. onSaveInstanceState writes
             // the same key back.
@@ -81,16 +74,7 @@ public class SearchPrefListViewActivity extends BaseListActivity {
      * DatabaseHelper.kVENUE_NAME value.
      */
     public void setList(List<Map<String,?>> categories) {
-        synchronized (categories) {
-            SimpleAdapter adapter = new SimpleAdapter(
-                this, 
-                categories, 
-                android.R.layout.simple_expandable_list_item_1, 
-                new String [] {DatabaseHelper.kVENUE_NAME}, 
-                new int[] { android.R.id.text1}
-            );
-            setListAdapter(adapter);
-        }
+        setList(categories, DatabaseHelper.kVENUE_NAME);
     }
     
     @Override
